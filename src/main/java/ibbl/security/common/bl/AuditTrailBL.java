@@ -335,7 +335,8 @@ public abstract class AuditTrailBL {
 	}	
 
 	/**
-	 * Closes the audit trail writer and renames its *.log file to *.trl.
+	 * Closes the audit trail writer, renames its *.log file to *.trl and clears the writer, so the
+	 * next init() opens a new file.
 	 * 
 	 * @throws IOException
 	 */
@@ -344,6 +345,7 @@ public abstract class AuditTrailBL {
 		// With no writer open this does nothing, and no file is renamed.
 		if (auditTrailWriter != null) {
 			auditTrailWriter.close();
+			auditTrailWriter = null;
 			
 			if (auditTrailFilePath != null){
 				File file = new File(auditTrailFilePath);

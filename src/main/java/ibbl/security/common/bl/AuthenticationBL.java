@@ -66,7 +66,7 @@ public class AuthenticationBL {
 		authBean = authenticationBean;
 		verify();
 		UserBL userBL = new UserBL();
-		userBL.verifyUser(userBean);
+		userBL.verifyUser(userBean, false);
 		if (!userBean.getUserID().equals(authenticationBean.getUserID())) {
 			throw new BusinessException("MSG_INVALID_FORMAT", "User ID or Pwd");
 		}

@@ -9,12 +9,13 @@ import ibbl.security.common.bean.AuditTrailBean;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import org.springframework.beans.BeansException;
 import org.springframework.jms.JmsException;
 
 /**
- * Buffers audit trails as XML, keyed by the send time in milliseconds. An entry stays until a
+ * Buffers audit trails as XML, each keyed by a random UUID. An entry stays until a
  * confirmed response removes it, so unconfirmed ones are sent again on each push.
  */
 public class SecurityJmsClientRunner extends JmsClientRunner {
@@ -27,7 +28,7 @@ public class SecurityJmsClientRunner extends JmsClientRunner {
 		String xml = xStream.toXML(auditTrailBean);
 		JmsMessageRequest jmsMessageRequest=new JmsMessageRequest();
 		jmsMessageRequest.setXmlData(xml);
-		jmsMessageRequest.setSession(String.valueOf(System.currentTimeMillis()));
+		jmsMessageRequest.setSession(UUID.randomUUID().toString());
 		msgQueue.put(jmsMessageRequest.getSession(),jmsMessageRequest);
 	}
 	public void pushToMsgBroker() throws BeansException, JmsException{
