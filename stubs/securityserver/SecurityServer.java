@@ -22,12 +22,13 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * Takes the body SecurityRemoteAccessBL posts, "remoteMessage=" and a DataCarrier as XML, and
- * answers with a DataCarrier as XML. Usage: SecurityServer port [user file].
+ * Takes the form SecurityRemoteAccessBL posts, a DataCarrier as XML in the field "remoteMessage",
+ * and answers with a DataCarrier as XML. Usage: SecurityServer port [user file].
  */
 public class SecurityServer {
 
@@ -44,8 +45,10 @@ public class SecurityServer {
     public static HttpServer start(int port, String userFile) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", exchange -> {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            byte[] reply = answer(body.substring(body.indexOf('=') + 1), userFile).getBytes(StandardCharsets.UTF_8);
+            // read as a form: the first field, URL-decoded
+            String field = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")[0];
+            String requestXML = URLDecoder.decode(field.substring(field.indexOf('=') + 1), StandardCharsets.UTF_8);
+            byte[] reply = answer(requestXML, userFile).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, reply.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(reply);

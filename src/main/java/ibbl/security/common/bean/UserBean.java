@@ -168,6 +168,8 @@ public class UserBean implements Serializable {
         storedProfileBean.setMaxAmountTransferWithdraw(profileBean.getMaxAmountTransferWithdraw());
         storedProfileBean.setMaxSessionIdleTime(profileBean.getMaxSessionIdleTime());
         storedProfileBean.setMaxSignInAttempt(profileBean.getMaxSignInAttempt());
+        storedProfileBean.setPwdValidityTime(profileBean.getPwdValidityTime());
+        storedProfileBean.setWorkStationAddress(profileBean.getWorkStationAddress());
         // A null or empty operation-time list keeps the stored one; a non-empty list replaces it.
         if(profileBean.getOperationTimeBeans()!=null&&profileBean.getOperationTimeBeans().size()>0){
             storedProfileBean.setOperationTimeBeans(profileBean.getOperationTimeBeans());

@@ -515,12 +515,12 @@ public class AccessControlBL {
 			throw se;
 		}
 
-		//Match Branch Code
+		//Match Branch Code, when one is given: a non-transaction module needs none
 		String userBrCode = userBean.getBranchCode();
 		String signInBrCode = authenticationBean.getBranchCode();
 		
 		
-		if (signInBrCode.toUpperCase().equals("MIS")) {
+		if ("MIS".equalsIgnoreCase(signInBrCode)) {
 			if (StringUtil.isBlankOrNull(userBean.getSecurityKey())) {
 				throw new BusinessException(
 						"MSG_INVALID_FORMAT", "Security Token");
@@ -530,7 +530,7 @@ public class AccessControlBL {
 						"MSG_INVALID_FORMAT", "Security Token");
 			}
 		} 
-		else {
+		else if (!GenericValidator.isBlankOrNull(signInBrCode)) {
 			if (!userBrCode.equals("000")) {
 				if (!userBrCode.equals(signInBrCode)) {
 					throw new BusinessException(

@@ -16,6 +16,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.validator.GenericValidator;
@@ -102,7 +103,7 @@ public abstract class AuditTrailBL {
 		if(!archiveDir.exists()) {
 			result = archiveDir.mkdirs();
 			if(!result) {
-				new SystemException("System fails to create audit trail archive directory: "+auditTrailDirPathArchive);
+				throw new SystemException("System fails to create audit trail archive directory: "+auditTrailDirPathArchive);
 			}
 		}
 		
@@ -166,7 +167,7 @@ public abstract class AuditTrailBL {
 					String fileName = file.getAbsolutePath();
 					// Only the .trl extension is swapped. A .log file keeps its name when it is
 					// archived.
-					String newFileName = fileName.replaceAll(AUDIT_TRAIL_FILE_EXTN_TRL, AUDIT_TRAIL_FILE_EXTN_BAK);
+					String newFileName = fileName.replaceAll(Pattern.quote(AUDIT_TRAIL_FILE_EXTN_TRL) + "$", AUDIT_TRAIL_FILE_EXTN_BAK);
 					File newFile = new File(newFileName);
 					
 				    boolean rs = file.renameTo(newFile);
@@ -350,7 +351,7 @@ public abstract class AuditTrailBL {
 			if (auditTrailFilePath != null){
 				File file = new File(auditTrailFilePath);
 				String fileName = file.getAbsolutePath();
-				String newFileName = fileName.replaceAll(AUDIT_TRAIL_FILE_EXTN_LOG, AUDIT_TRAIL_FILE_EXTN_TRL);
+				String newFileName = fileName.replaceAll(Pattern.quote(AUDIT_TRAIL_FILE_EXTN_LOG) + "$", AUDIT_TRAIL_FILE_EXTN_TRL);
 				file.renameTo(new File(newFileName));				
 				
 			}			

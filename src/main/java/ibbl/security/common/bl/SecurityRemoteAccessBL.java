@@ -12,6 +12,8 @@ import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import org.apache.commons.logging.LogConfigurationException;
 
@@ -48,8 +50,8 @@ public class SecurityRemoteAccessBL {
 			// writing to web-server
 			PrintWriter pwOut = null;
 			pwOut = new PrintWriter(uConn.getOutputStream());
-			// The body is the single field remoteMessage followed by the XML exactly as given.
-			pwOut.print("remoteMessage=" + xmlData);
+			// The body is the single form field remoteMessage, the XML URL-encoded.
+			pwOut.print("remoteMessage=" + URLEncoder.encode(xmlData, StandardCharsets.UTF_8));
 			pwOut.close();
 
 			// reading from web-server

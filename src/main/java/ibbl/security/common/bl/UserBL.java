@@ -194,7 +194,7 @@ public class UserBL {
         //Cell No.	Invalid format
         if (!GenericValidator.isBlankOrNull(userDetailBean.getCellNo()))
             if (!GenericValidator.isLong(userDetailBean.getCellNo()))
-                throw new BusinessException("MSG_ZERO_LENGTH", "Cell No.");
+                throw new BusinessException("MSG_INVALID_FORMAT", "Cell No.");
 
         //Email	Invalid format
         if (!StringUtil.isBlankOrNull(userDetailBean.getEmail())) {

@@ -85,6 +85,8 @@ public class AuditFileParser {
                 workStationAddress = attributes[3];
                 if (attributes.length > 4)
                     refID = attributes[4];
+                else
+                    refID = null;
                 // nf uses the default locale, so grouping and decimal symbols in the amount follow
                 // it.
                 if (attributes.length > 5)

@@ -1,7 +1,6 @@
 package ibbl.security.common.util;
 
 import com.ibbl.core.bl.AppLogger;
-import com.ibbl.core.exception.BusinessException;
 
 import ibbl.security.secClient.bl.ISecurityClient;
 import ibbl.security.secClient.bl.SecurityClientImpl;
@@ -10,8 +9,8 @@ import java.util.Date;
 import java.util.TimerTask;
 
 /**
- * Timer job that uploads the client's audit trail. Exceptions are caught because one escaping
- * run() would stop the java.util.Timer and every later run.
+ * Timer job that uploads the client's audit trail. Exceptions are caught and logged because one
+ * escaping run() would stop the java.util.Timer and every later run.
  */
 public class AuditTrailTimerTask extends TimerTask {
 
@@ -22,7 +21,7 @@ public class AuditTrailTimerTask extends TimerTask {
             AppLogger.info("**------------------The upload audit from client is invoked at: " + new Date(System.currentTimeMillis()).toString() + "......***");
             securityClient.uploadAuditTrail();
         } catch (Exception e) {
-            new BusinessException(e);
+            AppLogger.error("AuditTrailTimerTask.run(): " + e.getClass().getName() + " " + e.getMessage());
         }
     }
 

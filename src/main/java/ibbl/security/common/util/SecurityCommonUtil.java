@@ -10,7 +10,7 @@ public class SecurityCommonUtil {
      * The lookup is built from SecurityDictionary.TRANS_MODULE_IDS on first use, and rebuilt
      * whenever it is null or empty.
      */
-    public static boolean isTransModule(String moduleID) {
+    public static synchronized boolean isTransModule(String moduleID) {
         // lazily build the lookup of transaction module ids
         if (transModuleMap == null || transModuleMap.size() == 0) {
 
@@ -40,7 +40,7 @@ public class SecurityCommonUtil {
 
     public static boolean validateInputString(String inputStr) {
         int i = 0;
-        if (i <= inputStr.length()) {
+        if (i < inputStr.length()) {
             if (inputStr.charAt(i) == '(' || inputStr.charAt(i) == ')' || inputStr.charAt(i) == '+'
                     || inputStr.charAt(i) == '-' || inputStr.charAt(i) == '*' || inputStr.charAt(i) == '/'
                     || inputStr.charAt(i) == '%' || inputStr.charAt(i) == ' ' || inputStr.charAt(i) == '\"'

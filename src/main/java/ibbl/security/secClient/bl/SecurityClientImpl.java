@@ -429,7 +429,7 @@ public class SecurityClientImpl implements ISecurityClient {
 		if(!archiveDir.exists()){
 			result = archiveDir.mkdirs();
 			if(!result)
-				new SystemException("System fails to create audit trail archive directory: "+ auditTrailDirPathArchive);
+				throw new SystemException("System fails to create audit trail archive directory: "+ auditTrailDirPathArchive);
 		}
 
 		AuditTrailBL auditTrailBL = new SecurityClientAuditTrailBL();
@@ -460,7 +460,7 @@ public class SecurityClientImpl implements ISecurityClient {
 			for(File file:files) {
 				try {
 					String fileName = file.getAbsolutePath();
-					String newFileName = fileName.replaceAll(".log", ".trl");
+					String newFileName = fileName.replaceAll("\\.log$", ".trl");
 					boolean rs = file.renameTo(new File(newFileName));
 					if(!rs)
 						new SystemException("System fails to rename security client audit trail file : "+ fileName);

@@ -39,17 +39,18 @@ public class SecurityClientConfig {
 	}
 	
 	private void init(){
-		// properties is static and is assigned before loading, so the file is read at most once
-		// per class load.
+		// properties is static and is assigned only once the file is loaded, so the file is read
+		// once per class load; a failed load throws, and the next getInstance tries again.
 		if(properties == null){
 			String fileName = ContextLocator.getConfigRoot() + File.separator + "classes" + File.separator + "security-client-config.properties";
-			try {
-				properties = new Properties();
-				properties.load(new FileInputStream(fileName));
+			try (FileInputStream in = new FileInputStream(fileName)) {
+				Properties loaded = new Properties();
+				loaded.load(in);
+				properties = loaded;
 			} catch (FileNotFoundException e) {
-				new SystemException(e);
+				throw new IllegalStateException(new SystemException(e));
 			} catch (Exception e) {
-				new SystemException(e);
+				throw new IllegalStateException(new SystemException(e));
 			}
 		}
 	}

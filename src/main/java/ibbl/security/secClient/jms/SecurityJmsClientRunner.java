@@ -7,6 +7,7 @@ import ibbl.jms.activemq.common.bean.JmsMessageRequest;
 import ibbl.jms.activemq.jmsclient.JmsClientRunner;
 import ibbl.security.common.bean.AuditTrailBean;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -19,7 +20,7 @@ import org.springframework.jms.JmsException;
  * confirmed response removes it, so unconfirmed ones are sent again on each push.
  */
 public class SecurityJmsClientRunner extends JmsClientRunner {
-	private static Map<String, JmsMessageRequest> msgQueue = new HashMap<String, JmsMessageRequest>(); 
+	private static Map<String, JmsMessageRequest> msgQueue = Collections.synchronizedMap(new HashMap<String, JmsMessageRequest>()); 
 	private static int count=0;
 	
 	@SuppressWarnings("static-access")

@@ -45,6 +45,8 @@ class UserBeanTest {
 
         UserBean changed = user(" ", 0, "", null, 5000, new ArrayList<OperationTimeBean>());
         changed.setBranchCode("205");
+        changed.getProfileBean().setPwdValidityTime(45);
+        changed.getProfileBean().setWorkStationAddress("ws-9");
         stored.setUserBean(changed);
 
         assertEquals("205", stored.getBranchCode());
@@ -53,6 +55,8 @@ class UserBeanTest {
         assertEquals("1003", stored.getUserDetailBean().getEmployeeID());
         assertNull(stored.getUserDetailBean().getEmail());
         assertEquals(5000, stored.getProfileBean().getMaxAmountCashDeposit());
+        assertEquals(45, stored.getProfileBean().getPwdValidityTime());
+        assertEquals("ws-9", stored.toProfileHistoryBean().getWorkStationAddress());
         assertSame(storedTimes, stored.getProfileBean().getOperationTimeBeans());
 
         List<OperationTimeBean> newTimes = new ArrayList<OperationTimeBean>(storedTimes);

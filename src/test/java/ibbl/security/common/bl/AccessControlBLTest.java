@@ -95,6 +95,10 @@ class AccessControlBLTest {
         assertRefused("MSG_INVALID_FORMAT",
                 () -> accessControlBL.authenticate(signIn("salim1003", "Salim#2026", "205"), user("salim1003", "1003", "101", stored)));
         accessControlBL.authenticate(signIn("salim1003", "Salim#2026", "205"), user("salim1003", "1003", "000", stored));
+        // a non-transaction module takes no branch code
+        AuthenticationBean noBranch = signIn("salim1003", "Salim#2026", null);
+        noBranch.setModuleID("999");
+        accessControlBL.authenticate(noBranch, user("salim1003", "1003", "101", stored));
 
         // AuthenticationBL wants the same branch, and every field
         assertRefused("MSG_INVALID_FORMAT", () -> new AuthenticationBL()

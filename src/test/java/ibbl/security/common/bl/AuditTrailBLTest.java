@@ -2,6 +2,7 @@ package ibbl.security.common.bl;
 
 import static ibbl.security.TestEnv.assertRefused;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -58,8 +59,9 @@ class AuditTrailBLTest {
         assertEquals("cash", first.getNote());
         assertEquals("karim1001", first.getUserID());
         assertEquals("1001", first.getEmpID());
-        // a line of four fields, its time to the minute
+        // a line of four fields, its time to the minute, after a line with a reference ID
         AuditTrailBean second = records.get(2);
+        assertNull(second.getRefID());
         assertEquals(new SimpleDateFormat("yyyyMMddHHmm").parse("202612170931"), second.getAccessDateTime());
         assertEquals(0d, second.getTxAmount());
         assertEquals("", second.getUserID());

@@ -83,7 +83,7 @@ class UserBLTest {
         assertRefused("MSG_INVALID_FORMAT", () -> userBL.verifyUserDetail(badEmail));
         UserDetailBean badCell = detail();
         badCell.setCellNo("017-11");
-        assertRefused("MSG_ZERO_LENGTH", () -> userBL.verifyUserDetail(badCell));
+        assertRefused("MSG_INVALID_FORMAT", () -> userBL.verifyUserDetail(badCell));
         UserDetailBean noEmployee = detail();
         noEmployee.setEmployeeID("E1003");
         assertRefused("MSG_INVALID_FORMAT", () -> userBL.verifyUserDetail(noEmployee));

@@ -4,8 +4,10 @@ import static ibbl.security.TestEnv.assertRefused;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibbl.context.ContextLocator;
 import com.ibbl.core.common.DataCarrier;
 import com.ibbl.core.exception.BusinessException;
 import com.thoughtworks.xstream.XStream;
@@ -19,9 +21,11 @@ import ibbl.security.common.bl.AccessControlBL;
 import ibbl.security.common.bl.AuditTrailBL;
 import ibbl.security.common.bl.SecurityRemoteAccessBL;
 import ibbl.security.common.util.AuditTrailTimerTask;
+import ibbl.security.secClient.config.SecurityClientConfig;
 import ibbl.security.secClient.util.SecurityClientScheduler;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -130,6 +134,23 @@ class SecurityClientImplTest {
     }
 
     @Test
+    void missingSettingsAreRefusedAndReadOnceThere() throws Exception {
+        String configRoot = System.getProperty(ContextLocator.CONFIG_ROOT);
+        for (String name : new String[] { "properties", "securityConfig" }) {
+            Field field = SecurityClientConfig.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        System.setProperty(ContextLocator.CONFIG_ROOT, auditTrailDir.resolve("missing").toString());
+        try {
+            assertThrows(IllegalStateException.class, SecurityClientConfig::getInstance);
+        } finally {
+            System.setProperty(ContextLocator.CONFIG_ROOT, configRoot);
+        }
+        assertTrue(SecurityClientConfig.getInstance().isActiveSecurity());
+    }
+
+    @Test
     void verifyAccessGrantsAPrivilegeOfTheSession() throws Exception {
         AuthenticationBean authenticationBean = karim("Karim#2026");
         client.signIn(authenticationBean);
@@ -224,6 +245,8 @@ class SecurityClientImplTest {
             auditTrailBean.toAuditTrailBean(authenticationBean.getAccessBean());
             auditTrailBeans.add(auditTrailBean);
         }
+        // sent as a form field, so these characters must come through
+        auditTrailBeans.get(1).setNote("cash & cheque, 5% + fee");
         client.uploadAuditTrail(auditTrailBeans);
 
         assertRefused("MSG_ZERO_LENGTH", () -> client.uploadAuditTrail(new ArrayList<AuditTrailBean>()));
