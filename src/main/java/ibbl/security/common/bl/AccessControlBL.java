@@ -14,6 +14,7 @@ import ibbl.security.common.bean.SecuritySessionBean;
 import ibbl.security.common.bean.UserBean;
 import ibbl.security.common.util.LockUtil;
 import ibbl.security.common.util.SecurityCommonUtil;
+import ibbl.security.common.util.SecurityDictionary;
 
 import java.sql.Time;
 import java.text.ParseException;
@@ -55,7 +56,7 @@ public class AccessControlBL {
 		sessionBean.getUserBean().setPassword("");
 		String key = generateUserSessionKey(sessionBean.getUserBean()
 				.getUserID());
-		LockUtil.lock(key, 90 * 60, sessionBean);
+		LockUtil.lock(key, SecurityDictionary.USER_SESSION_CACHE_EXPIRATION_TIME, sessionBean);
 	}
 
 	/**
@@ -520,7 +521,7 @@ public class AccessControlBL {
 		String signInBrCode = authenticationBean.getBranchCode();
 		
 		
-		if ("MIS".equalsIgnoreCase(signInBrCode)) {
+		if (SecurityDictionary.BRANCH_CODE_MIS.equalsIgnoreCase(signInBrCode)) {
 			if (StringUtil.isBlankOrNull(userBean.getSecurityKey())) {
 				throw new BusinessException(
 						"MSG_INVALID_FORMAT", "Security Token");
@@ -531,7 +532,7 @@ public class AccessControlBL {
 			}
 		} 
 		else if (!GenericValidator.isBlankOrNull(signInBrCode)) {
-			if (!userBrCode.equals("000")) {
+			if (!userBrCode.equals(SecurityDictionary.BRANCH_CODE_ANY)) {
 				if (!userBrCode.equals(signInBrCode)) {
 					throw new BusinessException(
 							"MSG_INVALID_FORMAT", "Branch Code");
@@ -636,7 +637,7 @@ public class AccessControlBL {
 	protected static String generateUserSessionKey(
 			String userID) {
 		// One session key per user ID, shared by all sessions of that user.
-		String key = LockUtil.generateKey(10,
+		String key = LockUtil.generateKey(SecurityDictionary.PROCESS_USER_SESSION,
 				userID, "");
 		return key;
 	}

@@ -10,6 +10,7 @@ import ibbl.security.common.bean.SecuritySessionBean;
 import ibbl.security.common.bean.UserBean;
 import ibbl.security.common.bean.UserDetailBean;
 import ibbl.security.common.crypto.Encryptor;
+import ibbl.security.common.util.SecurityDictionary;
 
 import java.util.Date;
 
@@ -97,7 +98,7 @@ public class UserBL {
         }
         //Active state (12) required when requested
         if (isActive)
-            if (userBean.getState() != 12)
+            if (userBean.getState() != UserBean.USER_STATE_ACTIVE)
                 throw new BusinessException("MSG_ACCESS_DENIED", "User A/C is not in Active State");
     }
 
@@ -256,7 +257,7 @@ public class UserBL {
 
         if (applyPwdPolicy) {
             //Password must be at least 7 characters
-            if (password.length() < 7) {
+            if (password.length() < SecurityDictionary.MIN_PASSWORD_LEN) {
                 throw new BusinessException("MSG_INVALID_FORMAT", new String[]{"Password", "Please enter longer password."});
             }
 
@@ -368,7 +369,7 @@ public class UserBL {
 
         // Group 1 or branch "000" may assign any branch. Anyone else may assign only their own
         // branch, compared ignoring case.
-        if ((activeUserGroup != 1) && (!activeUserBrCode.equalsIgnoreCase("000"))) {
+        if ((activeUserGroup != SecurityDictionary.USER_GROUP_SUPER_ADMIN) && (!activeUserBrCode.equalsIgnoreCase(SecurityDictionary.BRANCH_CODE_ANY))) {
             if (!activeUserBrCode.equalsIgnoreCase(usrBrCode)) {
                 throw new BusinessException("errors.general", "Insufficient privilege. Admin is not authorized to allocate different branch code to user");
             }

@@ -5,6 +5,7 @@ import com.ibbl.fileparser.DirectoryReader;
 import com.ibbl.fileparser.TextParser;
 
 import ibbl.security.common.bean.AuditTrailBean;
+import ibbl.security.common.bl.AuditTrailBL;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,7 +26,7 @@ public class AuditFileParser {
         // The path is kept so the not-found message can name it. readFile does not set it, so that
         // message shows whatever path was set last.
         dirOrFilePath = auditTrailDirPath;
-        File[] fileList = DirectoryReader.readDirectory(dirOrFilePath, ".trl");
+        File[] fileList = DirectoryReader.readDirectory(dirOrFilePath, AuditTrailBL.AUDIT_TRAIL_FILE_EXTN_TRL);
         return readFile(fileList);
     }
 
@@ -66,7 +67,7 @@ public class AuditFileParser {
             }
 
             txtParser = new TextParser(auditTrailFile);
-            List<String[]> lines = txtParser.parseFile('|');
+            List<String[]> lines = txtParser.parseFile(AuditTrailBL.delimiter);
 
             for (String[] attributes : lines) {
                 // Fields 0 to 3 must be present; a shorter line throws
@@ -79,7 +80,7 @@ public class AuditFileParser {
                 if (dateTimeString != null && dateTimeString.length() == 12) {
                     accessDateTime = DateUtil.toDateWithFormat(dateTimeString, "yyyyMMddHHmm");
                 } else {
-                    accessDateTime = DateUtil.toDateWithFormat(dateTimeString, "yyyyMMddHHmmssSSS");
+                    accessDateTime = DateUtil.toDateWithFormat(dateTimeString, AuditTrailBL.dateFormat);
                 }
 
                 workStationAddress = attributes[3];

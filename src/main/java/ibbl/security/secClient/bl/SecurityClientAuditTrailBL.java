@@ -42,7 +42,7 @@ public class SecurityClientAuditTrailBL extends AuditTrailBL {
 
             // The resulting file is <configured dir>/<yyyyMMdd>/<host address without
             // dots>_<yyyyMMddHHmmssSSS>_sec_clt_trail_.log.
-            String dateString = DateUtil.toStringWithFormat(DateUtil.getSystemDate(), "yyyyMMddHHmmssSSS");
+            String dateString = DateUtil.toStringWithFormat(DateUtil.getSystemDate(), dateFormat);
             String yyyyMMDD = DateUtil.toStringWithFormat(DateUtil.getSystemDate(), "yyyyMMdd");
 
             String machineAddress = "";
@@ -71,7 +71,7 @@ public class SecurityClientAuditTrailBL extends AuditTrailBL {
             auditTrailFilePath = new StringBuffer()
                     .append(auditTrailFileDirPath)
                     .append(machineAddress).append("_")
-                    .append(dateString).append("_sec_clt_trail_").append(".log").toString();
+                    .append(dateString).append("_sec_clt_trail_").append(AUDIT_TRAIL_FILE_EXTN_LOG).toString();
             try {
                 File file = new File(auditTrailFilePath);
                 // Opened in append mode, so reusing an existing path adds to that file instead of

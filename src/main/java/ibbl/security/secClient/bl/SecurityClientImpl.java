@@ -14,8 +14,10 @@ import ibbl.security.common.bean.AuthenticationBean;
 import ibbl.security.common.bean.SecuritySessionBean;
 import ibbl.security.common.bl.AccessControlBL;
 import ibbl.security.common.bl.AuditTrailBL;
+import ibbl.security.common.bl.BLActionList;
 import ibbl.security.common.bl.SecurityRemoteAccessBL;
 import ibbl.security.common.util.AuditTrailTimerTask;
+import ibbl.security.common.util.SecurityDataList;
 import ibbl.security.secClient.config.SecurityClientConfig;
 import ibbl.security.secClient.util.SecurityClientScheduler;
 
@@ -162,7 +164,7 @@ public class SecurityClientImpl implements ISecurityClient {
 			}
 			// The session is cached locally only after the server reports success; any failure
 			// above throws before this point and leaves the cache untouched.
-			SecuritySessionBean sessionBean = (SecuritySessionBean)resDC.retrieveData("data.security.session");
+			SecuritySessionBean sessionBean = (SecuritySessionBean)resDC.retrieveData(SecurityDataList.DATA_SECURITY_SESSION);
 			SecurityClientAccessControlBL secClientAccessControl = new SecurityClientAccessControlBL();
 			secClientAccessControl.createUserSession(sessionBean);
 
@@ -221,7 +223,7 @@ public class SecurityClientImpl implements ISecurityClient {
 			}
 			throw new BusinessException(msgBean.getMsg(),msgBean.getParamValues());
 		}
-		AuthenticationBean authenticationBean = (AuthenticationBean)resDC.retrieveData("data.authentication");
+		AuthenticationBean authenticationBean = (AuthenticationBean)resDC.retrieveData(SecurityDataList.DATA_AUTHENTICATION);
 		// A reply without authentication data leaves any local session in place.
 		if(authenticationBean != null){
 			AccessControlBL accessControlBL = new SecurityClientAccessControlBL();
@@ -261,7 +263,7 @@ public class SecurityClientImpl implements ISecurityClient {
 		if(reqDC == null)
 			throw new BusinessException("MSG_ZERO_LENGTH","Required Parameters");
 
-		AuthenticationBean authenticationBean = (AuthenticationBean)reqDC.retrieveData("data.authentication");
+		AuthenticationBean authenticationBean = (AuthenticationBean)reqDC.retrieveData(SecurityDataList.DATA_AUTHENTICATION);
 		if(authenticationBean == null)
 			throw new BusinessException("MSG_ZERO_LENGTH","Authentication Info");
 
@@ -368,8 +370,8 @@ public class SecurityClientImpl implements ISecurityClient {
 		//get the SecurityClientConfig
 		SecurityClientConfig secConfig = SecurityClientConfig.getInstance();
 
-		DataCarrier reqDC = new DataCarrier(10008);
-		reqDC.addData("data.auditTrail", auditTrailBeanList);
+		DataCarrier reqDC = new DataCarrier(BLActionList.ACTION_UPLOAD_AUDIT_TRAIL);
+		reqDC.addData(SecurityDataList.DATA_AUDIT_TRAIL, auditTrailBeanList);
 
 		XStream xs = createXStream();
 		String requestXML = xs.toXML(reqDC);
@@ -446,21 +448,21 @@ public class SecurityClientImpl implements ISecurityClient {
 		}
 
 		//start retrieve trl files and process
-		File[] files = DirectoryReader.readDirectory(auditTrailDirPath,".trl");
+		File[] files = DirectoryReader.readDirectory(auditTrailDirPath,AuditTrailBL.AUDIT_TRAIL_FILE_EXTN_TRL);
 
 		//if no trl file exists, report it
 		if(files == null || files.length == 0) {
 			// An empty directory is reported as a BusinessException, so callers see it as an error
 			// and not as a no-op.
 			throw new BusinessException("MSG_ZERO_LENGTH",
-									"Audit Trail ".concat(".trl").concat(" File at directory ")
+									"Audit Trail ".concat(AuditTrailBL.AUDIT_TRAIL_FILE_EXTN_TRL).concat(" File at directory ")
 										.concat(auditTrailDirPath));
 		}
 		else {
 			for(File file:files) {
 				try {
 					String fileName = file.getAbsolutePath();
-					String newFileName = fileName.replaceAll("\\.log$", ".trl");
+					String newFileName = fileName.replaceAll("\\.log$", AuditTrailBL.AUDIT_TRAIL_FILE_EXTN_TRL);
 					boolean rs = file.renameTo(new File(newFileName));
 					if(!rs)
 						new SystemException("System fails to rename security client audit trail file : "+ fileName);
@@ -498,8 +500,8 @@ public class SecurityClientImpl implements ISecurityClient {
 		// The bean is checked locally before any request is built or sent.
 		accessControlBL.verifyAuthenticationInfo(authenticationBean);
 
-		DataCarrier reqDC = new DataCarrier(10009);
-		reqDC.addData("data.authentication",authenticationBean);
+		DataCarrier reqDC = new DataCarrier(BLActionList.ACTION_SIGN_IN_FROM_REMOTE);
+		reqDC.addData(SecurityDataList.DATA_AUTHENTICATION,authenticationBean);
 
 		// The bean is wrapped in a DataCarrier and sent through the XML overload, so the server
 		// round trip, session caching and scheduler start happen in one place.
@@ -542,8 +544,8 @@ public class SecurityClientImpl implements ISecurityClient {
 			return "";
 
 		//send to sign Out
-		DataCarrier reqDC = new DataCarrier(10010);
-		reqDC.addData("data.authentication",authenticationBean);
+		DataCarrier reqDC = new DataCarrier(BLActionList.ACTION_SIGN_OUT_FROM_REMOTE);
+		reqDC.addData(SecurityDataList.DATA_AUTHENTICATION,authenticationBean);
 
 		String xmlString = reqDC.toXML();
 
