@@ -211,9 +211,7 @@ public class AccessControlBL {
 		
 		//Get Operation Time for current day
 		OperationTimeBean myOperationTimeBean = null;
-		OperationTimeBean[] operationTimeBeanArray =  new OperationTimeBean[operationTimeBeanList.size()];
-		operationTimeBeanList.toArray(operationTimeBeanArray);
-		for (OperationTimeBean operationTimeBean : operationTimeBeanArray) {
+		for (OperationTimeBean operationTimeBean : operationTimeBeanList) {
 			if(operationTimeBean.getDaySeq()==daySeq){
 				myOperationTimeBean = operationTimeBean;
 				break;
@@ -491,14 +489,14 @@ public class AccessControlBL {
 		UserBL userBL = new UserBL();
 		userBL.verifyUser(userBean, false);
 		if (!userBean.getUserID().equals(userID)) {
-			throw new com.ibbl.core.exception.BusinessException(
+			throw new BusinessException(
 					"MSG_INVALID_FORMAT", "User ID or Password");
 		}
 		// Verify Signin attempt with wrong credential does not exceeds
 		int failSignInAttempt = AccessControlBL.getSignInAttemptCounter(userID);
 		if (failSignInAttempt > userBean.getProfileBean()
 				.getMaxSignInAttempt()) {
-			throw new com.ibbl.core.exception.BusinessException(
+			throw new BusinessException(
 					"MSG_ACCESS_DENIED",
 					"Maximum attempt to Sign in with wrong credential already exceeded!");
 		}
@@ -591,11 +589,9 @@ public class AccessControlBL {
 					"MSG_ZERO_LENGTH", "Sign In Info");
 		}
 		String userID = authenticationBean.getUserID();
-		SecuritySessionBean securitySessionBean = null;
-		String workStationIPAddress = null;
 		try {
-			securitySessionBean = getUserSession(userID);
-			workStationIPAddress = securitySessionBean.getAuthenticationBean()
+			SecuritySessionBean securitySessionBean = getUserSession(userID);
+			String workStationIPAddress = securitySessionBean.getAuthenticationBean()
 					.getWorkStationIPAddress();
 			if (workStationIPAddress.equals(authenticationBean
 					.getWorkStationIPAddress())) {
@@ -619,9 +615,8 @@ public class AccessControlBL {
 			throw new BusinessException(
 					"MSG_ZERO_LENGTH", "User ID");
 		}
-		SecuritySessionBean securitySessionBean = null;
 		try {
-			securitySessionBean = getUserSession(userID);
+			SecuritySessionBean securitySessionBean = getUserSession(userID);
 			return securitySessionBean.getAuthenticationBean()
 					.getWorkStationIPAddress();
 		} catch (BusinessException e) {
@@ -637,8 +632,7 @@ public class AccessControlBL {
 	protected static String generateUserSessionKey(
 			String userID) {
 		// One session key per user ID, shared by all sessions of that user.
-		String key = LockUtil.generateKey(SecurityDictionary.PROCESS_USER_SESSION,
+		return LockUtil.generateKey(SecurityDictionary.PROCESS_USER_SESSION,
 				userID, "");
-		return key;
 	}
 }//End of AccessControlBL

@@ -98,11 +98,9 @@ public abstract class AuditTrailBL {
 				.append("archive")
 				.toString();
 
-		boolean result = false;
 		File archiveDir = new File(auditTrailDirPathArchive);
 		if(!archiveDir.exists()) {
-			result = archiveDir.mkdirs();
-			if(!result) {
+			if(!archiveDir.mkdirs()) {
 				throw new SystemException("System fails to create audit trail archive directory: "+auditTrailDirPathArchive);
 			}
 		}
@@ -121,7 +119,7 @@ public abstract class AuditTrailBL {
 		List<File> files = new Vector<File>();
 		
 		/* take all redable(trl and log) files */
-		for(String fileType:this.READABLE_AUDIT_TRAIL_FILE_TYPE){
+		for(String fileType:READABLE_AUDIT_TRAIL_FILE_TYPE){
 			File[] fileArray = DirectoryReader.readDirectory(auditTrailDirPath,fileType);
 			
 			if(fileArray != null && fileArray.length > 0) 

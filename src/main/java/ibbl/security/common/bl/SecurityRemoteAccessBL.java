@@ -37,25 +37,20 @@ public class SecurityRemoteAccessBL {
 			return xs.toXML(resDataCarrier);
 		}
 
-		URLConnection uConn = null;
-		URL url = null;
-		BufferedReader brIn = null;
-		String responseXML = null;
 		try {
-			url = new URL(remoteURL);
-			uConn = url.openConnection();
+			URL url = new URL(remoteURL);
+			URLConnection uConn = url.openConnection();
 			// Enables a request body. On HTTP this makes the call a POST.
 			uConn.setDoOutput(true);
 
 			// writing to web-server
-			PrintWriter pwOut = null;
-			pwOut = new PrintWriter(uConn.getOutputStream());
+			PrintWriter pwOut = new PrintWriter(uConn.getOutputStream());
 			// The body is the single form field remoteMessage, the XML URL-encoded.
 			pwOut.print("remoteMessage=" + URLEncoder.encode(xmlData, StandardCharsets.UTF_8));
 			pwOut.close();
 
 			// reading from web-server
-			brIn = new BufferedReader(new InputStreamReader(uConn
+			BufferedReader brIn = new BufferedReader(new InputStreamReader(uConn
 					.getInputStream()));
 			StringBuffer sbResp = new StringBuffer();
 			String line = null;
@@ -65,9 +60,7 @@ public class SecurityRemoteAccessBL {
 			}
 			brIn.close();
 
-			responseXML = sbResp.toString();
-
-			return responseXML;
+			return sbResp.toString();
 
 		} catch (MalformedURLException e) {
 			AppLogger

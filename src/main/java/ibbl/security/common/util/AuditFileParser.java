@@ -47,7 +47,6 @@ public class AuditFileParser {
         String privilegeID = null;
         String dateTimeString = null;
         Date accessDateTime = null;
-        String Time = null;
         String workStationAddress = null;
         // optional data
         double txAmount = 0;

@@ -36,7 +36,6 @@ public class LockUtil {
      * "12ab".
      */
     public static String generateKey(int processID, String userID, String batchID) {
-        String key = new StringBuffer().append(processID).append(userID).append(batchID).toString();
-        return key;
+        return new StringBuffer().append(processID).append(userID).append(batchID).toString();
     }
 }

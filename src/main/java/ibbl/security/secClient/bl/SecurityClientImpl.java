@@ -169,7 +169,7 @@ public class SecurityClientImpl implements ISecurityClient {
 			secClientAccessControl.createUserSession(sessionBean);
 
 			//now start the timer task
-			if(!SecurityClientScheduler.isStarted() && SecurityClientConfig.getInstance().isActiveScheduler()){
+			if(!SecurityClientScheduler.isStarted() && secConfig.isActiveScheduler()){
 				AuditTrailTimerTask timerTask = new AuditTrailTimerTask();
 				SecurityClientScheduler scheduler = new SecurityClientScheduler(1);
 				scheduler.schedule(timerTask);
@@ -311,8 +311,6 @@ public class SecurityClientImpl implements ISecurityClient {
 	@Override
 	public void writeAuditTrail(AccessBean accessBean)
 	  throws BusinessException, SystemException{
-		AuditTrailBean auditTrailBean = null;
-
 		if(accessBean == null)
 			throw new BusinessException("MSG_ZERO_LENGTH","Access Info");
 
@@ -320,7 +318,7 @@ public class SecurityClientImpl implements ISecurityClient {
 		// fallback user OID.
 		String userID = accessBean.getUserID();
 
-		auditTrailBean = new AuditTrailBean();
+		AuditTrailBean auditTrailBean = new AuditTrailBean();
 		auditTrailBean.toAuditTrailBean(accessBean);
 
 		//get the SecurityClientConfig
@@ -425,12 +423,9 @@ public class SecurityClientImpl implements ISecurityClient {
 			.append(SecurityClientAuditTrailBL.getAuditTrailFileDirPath())
 			.append(File.separator).append("archive").toString();
 
-		boolean result = false;
-
 		File archiveDir = new File(auditTrailDirPathArchive);
 		if(!archiveDir.exists()){
-			result = archiveDir.mkdirs();
-			if(!result)
+			if(!archiveDir.mkdirs())
 				throw new SystemException("System fails to create audit trail archive directory: "+ auditTrailDirPathArchive);
 		}
 
@@ -602,8 +597,7 @@ public class SecurityClientImpl implements ISecurityClient {
 		// Authentication info is checked before its AccessBean is read and verified.
 		accessControlBL.verifyAuthenticationInfo(authenticationBean);
 		AccessBean accessBean = authenticationBean.getAccessBean();
-		SecurityClientAccessControlBL securityClientAccessControl = new SecurityClientAccessControlBL();
-		securityClientAccessControl.verifyAccess(accessBean);
+		accessControlBL.verifyAccess(accessBean);
 
 		return accessBean.getUserID();
 	}

@@ -23,7 +23,6 @@ public class SecurityJmsClientRunner extends JmsClientRunner {
 	private static Map<String, JmsMessageRequest> msgQueue = Collections.synchronizedMap(new HashMap<String, JmsMessageRequest>()); 
 	private static int count=0;
 	
-	@SuppressWarnings("static-access")
 	public void putToMsgQueue(AuditTrailBean auditTrailBean){
 		XStream xStream = new XStream(); 
 		String xml = xStream.toXML(auditTrailBean);

@@ -18,7 +18,7 @@ public class SecurityClientScheduler{
 	public void schedule(final TimerTask task){
 		// isStarted is static, so only the first call from any instance starts a Timer. Later
 		// tasks are ignored.
-		if(false==isStarted()){
+		if(!isStarted()){
 			Calendar cal = Calendar.getInstance();
 			cal.set(Calendar.AM_PM,Calendar.AM);
 			cal.set(Calendar.MILLISECOND, 0);
