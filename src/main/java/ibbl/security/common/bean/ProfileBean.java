@@ -232,14 +232,14 @@ public class ProfileBean implements Serializable {
      * Same rebuild rule as retrievePrivilege, keyed by each detail's param value. An empty list
      * leaves any earlier map in use.
      */
-    public ProfileDetailBean retrieveProfileDetail(String paramVale) {
+    public ProfileDetailBean retrieveProfileDetail(String paramValue) {
 
         if (profileDetailBeans != null) {
             this.initProfileDetailMap();
         }
 
         if (profileDetailMap != null) {
-            return profileDetailMap.get(paramVale);
+            return profileDetailMap.get(paramValue);
         }
         return null;
     }

@@ -44,13 +44,13 @@ public class SecurityClientAccessControlBL extends AccessControlBL {
             LockUtil.lock(key, SecurityDictionary.USER_SESSION_CACHE_EXPIRATION_TIME, sessionBean);
     }
 
-    public void closeUserSession(String in_userID) throws BusinessException {
+    public void closeUserSession(String userID) throws BusinessException {
 
-        if (userSessionMap.containsKey(in_userID)) {
-            userSessionMap.remove(in_userID);
+        if (userSessionMap.containsKey(userID)) {
+            userSessionMap.remove(userID);
         }
         // The local map entry is removed first; the parent then finishes the close.
-        super.closeUserSession(in_userID);
+        super.closeUserSession(userID);
     }
 
     public void verifyUserSession(String userID)
@@ -122,12 +122,12 @@ public class SecurityClientAccessControlBL extends AccessControlBL {
      * session with both a user and an authentication bean. A session found in the cache is not put
      * back into the map.
      */
-    public static SecuritySessionBean getUserSession(String out_userID)
+    public static SecuritySessionBean getUserSession(String userID)
             throws BusinessException {
 
-        SecuritySessionBean sessionBean = userSessionMap.get(out_userID);
+        SecuritySessionBean sessionBean = userSessionMap.get(userID);
         if (sessionBean == null) {
-            String key = LockUtil.generateKey(SecurityDictionary.PROCESS_USER_SESSION, out_userID, "");
+            String key = LockUtil.generateKey(SecurityDictionary.PROCESS_USER_SESSION, userID, "");
             sessionBean = (SecuritySessionBean) LockUtil.getLockedObject(key);
         }
 

@@ -43,7 +43,7 @@ public class SecurityClientAuditTrailBL extends AuditTrailBL {
             // The resulting file is <configured dir>/<yyyyMMdd>/<host address without
             // dots>_<yyyyMMddHHmmssSSS>_sec_clt_trail_.log.
             String dateString = DateUtil.toStringWithFormat(DateUtil.getSystemDate(), dateFormat);
-            String yyyyMMDD = DateUtil.toStringWithFormat(DateUtil.getSystemDate(), "yyyyMMdd");
+            String yyyyMMdd = DateUtil.toStringWithFormat(DateUtil.getSystemDate(), "yyyyMMdd");
 
             String machineAddress = "";
             try {
@@ -55,7 +55,7 @@ public class SecurityClientAuditTrailBL extends AuditTrailBL {
                 throw new BusinessException(e);
             }
             auditTrailFileDirPath = new StringBuffer().append(auditTrailFileDirPath)
-                    .append(File.separator).append(yyyyMMDD).append(File.separator).toString();
+                    .append(File.separator).append(yyyyMMdd).append(File.separator).toString();
 
             File dir = new File(auditTrailFileDirPath);
             // A failed mkdirs only raises an error when the directory does not already exist.
