@@ -135,9 +135,6 @@ public class UserBean implements Serializable {
         if (!StringUtil.isBlankOrNull(userBean.getSecurityKey())) {
             setSecurityKey(userBean.getSecurityKey());
         }
-        if (!StringUtil.isBlankOrNull(userBean.getSecurityKey())) {
-            setSecurityKey(userBean.getSecurityKey());
-        }
         // A state of 0 or less, including the int default 0, counts as not supplied and keeps the
         // stored state.
         if (userBean.getState() > 0) {
